@@ -79,7 +79,7 @@ public class DistanceCalc {
 };
 
     public static void main(String args[]) {
-        if (args.length < 4) {
+        if (args.length < 4 && !(args.length == 3 && args[0].equals("-M"))) {
             System.out.println("Usage: java us.co.talsarex.spatial.DistanceCalc <lat1> <long1> <lat2> <long2>");
             System.exit(1);
         }
