@@ -3,12 +3,11 @@ package us.co.talsarex.common.util;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.util.Base64;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
-import sun.misc.BASE64Decoder;
-import sun.misc.BASE64Encoder;
 
 /**
  *
@@ -168,8 +167,8 @@ public class FileByteUtil {
         String content = null;
         byte[] buf = null;
         buf = getFileBytes(inputStream);
-        content = new BASE64Encoder().encode(buf);
-        buf = (new BASE64Decoder()).decodeBuffer(content);
+        content = Base64.getMimeEncoder().encodeToString(buf);
+        buf = Base64.getMimeDecoder().decode(content);
         return content;
     }
 
