@@ -161,12 +161,12 @@ public class Elipsoid  {
             }
 
             String in = mixedBagToRadian.trim();
-            String directional = in.substring(in.length() - 1, 1).toUpperCase();
+            String directional = in.substring(in.length() - 1).toUpperCase();
 
             if (!directional.matches("[NSEW]")) {
                 throw new IllegalArgumentException("Invalid lat or long!");
             }
-            in = in.substring(1);
+            in = in.substring(0, in.length() - 1);
 
             // The separators are s, colon, comma, the integral sign, backtick, apostrophe and
             // double quote.
