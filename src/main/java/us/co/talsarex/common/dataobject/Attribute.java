@@ -1178,14 +1178,8 @@ public class Attribute implements Serializable, Comparable, Volatile {
 			// Timestamp is tested before Date because it is a subclass of Date; in the reverse
 			// order this branch would never be reached.
 			if (value instanceof Timestamp) {
-				// Get the value as a long value.
-				long millis = ((Timestamp) value).getTime();
-
-				// Add the milliseconds held in the nanoseconds field.
-				millis += ((Timestamp) value).getNanos() / 1000000;
-
-				// Create the Date value with the adjusted millis value.
-				returnValue = new Date(millis);
+				// getTime already holds the milliseconds of the nanoseconds field.
+				returnValue = new Date(((Timestamp) value).getTime());
 			} else if (value instanceof Date) {
 				// A fresh Date is returned, so callers cannot change the stored value through it.
 				returnValue = new Date(((Date) value).getTime());
