@@ -2,6 +2,7 @@ package us.co.talsarex.common.util.paginator;
 
 import java.io.Serializable;
 import java.sql.ResultSet;
+import java.sql.SQLException;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -19,7 +20,7 @@ public class JdbcResultSetRecordList implements RecordList, Serializable {
     .getLog(JdbcResultSetRecordList.class);
 
     /**
-     * Assigned only by setResultSet(); the constructor does not store its argument.
+     * A scrollable ResultSet, so that size() and get() can move to any row.
      */
     private ResultSet resultSet;
 
@@ -30,7 +31,10 @@ public class JdbcResultSetRecordList implements RecordList, Serializable {
     /**
      * @param theResultSet The ResultSet to set the size on.
      */
-    public JdbcResultSetRecordList(ResultSet theResultSet) {}
+    public JdbcResultSetRecordList(ResultSet theResultSet) {
+
+        setResultSet(theResultSet);
+    }
 
     public ResultSet getResultSet() {
 
@@ -50,28 +54,41 @@ public class JdbcResultSetRecordList implements RecordList, Serializable {
     }
 
     /**
-     * @param index The index of the Record to normally return from the List
-     * @return null in this interface implemenation.
+     * @param index The zero-based index of the row.
+     * @return a Record holding the values of that row.
      */
     public Record get(int index) {
 
         log.debug("get():entry.");
 
-        return null;
+        try {
+            resultSet.absolute(index + 1);
+            return new ResultsSetRecord(resultSet);
+        }
+        catch (SQLException ex) {
+            String msg = "get(int[" + index + "]): SQLException reading the row.";
+            log.error(msg, ex);
+            throw new IllegalStateException("JdbcResultSetRecordList: " + msg, ex);
+        }
     }
 
     /**
-     * Size param is irrelevant in this implementation as "size" is internally
-     * maintained by the ResultSet object.
+     * The size is the row count of the ResultSet, read by moving to its last row.
      * 
-     * @return 0 Always.
+     * @return the number of rows.
      */
     public int size() {
 
-        // Because the size is 0, RecordListController treats this list as a single empty page.
         log.debug("size():entry.");
 
-        return 0;
+        try {
+            return resultSet.last() ? resultSet.getRow() : 0;
+        }
+        catch (SQLException ex) {
+            String msg = "size(): SQLException counting the rows.";
+            log.error(msg, ex);
+            throw new IllegalStateException("JdbcResultSetRecordList: " + msg, ex);
+        }
     }
 
     /**
