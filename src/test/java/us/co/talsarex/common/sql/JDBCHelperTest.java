@@ -9,12 +9,12 @@ import java.sql.ResultSet;
 import java.sql.Statement;
 import java.sql.Timestamp;
 
-import javax.naming.InitialContext;
-import javax.naming.NamingException;
 
 import org.h2.jdbcx.JdbcDataSource;
 import org.junit.BeforeClass;
 import org.junit.Test;
+
+import us.co.talsarex.common.naming.TestNaming;
 
 public class JDBCHelperTest {
 
@@ -23,13 +23,7 @@ public class JDBCHelperTest {
         JdbcDataSource dataSource = new JdbcDataSource();
         dataSource.setURL("jdbc:h2:mem:helper;MODE=Oracle;DB_CLOSE_DELAY=-1");
         dataSource.setUser("sa");
-        InitialContext context = new InitialContext();
-        try {
-            context.lookup("java:comp/env/jdbc");
-        } catch (NamingException notYetBound) {
-            context.createSubcontext("java:comp").createSubcontext("env").createSubcontext("jdbc");
-        }
-        context.rebind("java:comp/env/jdbc/helper", dataSource);
+        TestNaming.bind("java:comp/env/jdbc/helper", dataSource);
     }
 
     @Test
