@@ -43,20 +43,20 @@ public class IVRAudioSegmentTag extends TagSupport {
 
 	public int doEndTag() throws JspTagException {
 		try {
-			// The looked-up value is stored in the id field itself, so while id stays set this
-			// instance does not look it up again.
-			if (id == null) {
+			// The looked-up value stays local, so a reused handler looks it up again each time.
+			String segmentId = id;
+			if (segmentId == null) {
 				ServletRequest request = pageContext.getRequest();
 				HttpSession session = pageContext.getSession();
 				if (scope.equals("request")) {
 					// A non-String attribute throws ClassCastException, which is not caught here.
 					// A missing attribute or an unknown scope gives a null id.
-					id = (String) request.getAttribute(name);
+					segmentId = (String) request.getAttribute(name);
 				} else if (scope.equals("session")) {
-					id = (String) session.getAttribute(name);
+					segmentId = (String) session.getAttribute(name);
 				}
 			}
-			String voiceSegment = AudioUtil.getVoiceSegment(id, domain);
+			String voiceSegment = AudioUtil.getVoiceSegment(segmentId, domain);
 			pageContext.getOut().write(voiceSegment);
 		} catch (IOException e) {
 			String msg = "Unexpected IOException in taglib: " + e;
