@@ -55,6 +55,11 @@ public class VolatileCollectionsTest {
             assertTrue(map.isDirty());
             map.resetState();
             assertFalse(map.isDirty());
+            map.put("b", b);
+            map.resetState();
+            b.setValue("updated " + i);
+            assertEquals("b", ((Map.Entry) state.getUpdated().iterator().next()).getKey());
+            map.resetState();
         }
         VolatileTreeMap sorted = new VolatileTreeMap();
         sorted.put("b", b);
