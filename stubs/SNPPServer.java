@@ -34,6 +34,8 @@ public class SNPPServer implements Runnable {
 
     private final ServerSocket serverSocket;
     private final List<Page> pages = Collections.synchronizedList(new ArrayList<Page>());
+    /** Set by main, so that a stand-in run by itself prints each page as it is kept. */
+    private boolean printPages = false;
 
     public SNPPServer(int port) throws IOException {
         serverSocket = new ServerSocket(port, 50, InetAddress.getLoopbackAddress());
@@ -60,10 +62,17 @@ public class SNPPServer implements Runnable {
 
     public void run() {
         while (!serverSocket.isClosed()) {
-            try (Socket socket = serverSocket.accept()) {
-                serve(socket);
+            try {
+                final Socket socket = serverSocket.accept();
+                new Thread(() -> {
+                    try (Socket client = socket) {
+                        serve(client);
+                    } catch (IOException ex) {
+                        // The client went away.
+                    }
+                }, "snpp-connection").start();
             } catch (IOException ex) {
-                // The socket was closed by stop(), or a client went away.
+                // The socket was closed by stop().
             }
         }
     }
@@ -86,6 +95,9 @@ public class SNPPServer implements Runnable {
                 out.println("250 Message ok");
             } else if (command.equals("SEND") && !pagers.isEmpty() && message != null) {
                 pages.add(new Page(pagers, message));
+                if (printPages) {
+                    System.out.println("Page to " + String.join(", ", pagers) + ": " + message);
+                }
                 pagers = new ArrayList<String>();
                 message = null;
                 out.println("250 Message sent successfully");
@@ -109,6 +121,7 @@ public class SNPPServer implements Runnable {
 
     public static void main(String[] args) throws Exception {
         SNPPServer server = new SNPPServer(args.length > 0 ? Integer.parseInt(args[0]) : 4444);
+        server.printPages = true;
         System.out.println("SNPP stand-in listening on 127.0.0.1:" + server.getPort());
         server.run();
     }
