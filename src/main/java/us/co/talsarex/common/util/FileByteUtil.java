@@ -138,7 +138,7 @@ public class FileByteUtil {
             sb.append(contents[i] + " ");
          }
          else if (threshold < -1) {
-            if (i >= cutoff && i <= (contents.length - cutoff)) {
+            if (i >= cutoff && i < (contents.length - cutoff)) {
                if (i == cutoff) {
                   sb.append("\n ... [ middle "+(contents.length - (cutoff * 2)) +
                      " bytes, cutoff = "+cutoff+" ] ... \n");

@@ -34,7 +34,7 @@ public class FileByteUtilTest {
         byte[] bytes = new byte[] {1, 2, 3, 4, 5, 6};
         assertEquals("1 2 3 4 5 6 \nTotal length: 6\n\n", FileByteUtil.getBytesAsString(bytes, -1));
         assertEquals("1 2  ... \nTotal length: 6\n\n", FileByteUtil.getBytesAsString(bytes, 2));
-        assertEquals("1 2 \n ... [ middle 2 bytes, cutoff = 2 ] ... \n6 \nTotal length: 6\n\n",
+        assertEquals("1 2 \n ... [ middle 2 bytes, cutoff = 2 ] ... \n5 6 \nTotal length: 6\n\n",
                 FileByteUtil.getBytesAsString(bytes, -2));
     }
 }
