@@ -1,6 +1,7 @@
 package us.co.talsarex.common.spatial;
 
 import java.math.BigDecimal;
+import java.math.MathContext;
 import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.List;
@@ -20,9 +21,8 @@ public class Elipsoid  {
     protected Elipsoid (BigDecimal aAxis, BigDecimal bAxis) {
         this.aAxis = aAxis;
         this.bAxis = bAxis;
-        // The 5 is the rounding mode ROUND_HALF_DOWN, not a scale, so the quotient keeps the scale
-        // of aAxis minus bAxis. Whole-number axes of scale 0 would round the flattening to 0.
-        flattening = this.aAxis.subtract(this.bAxis).divide(this.aAxis, 5);
+        // The quotient keeps 34 significant digits, whatever the scale of the axes given.
+        flattening = this.aAxis.subtract(this.bAxis).divide(this.aAxis, MathContext.DECIMAL128);
     }
 
     /**

@@ -30,9 +30,7 @@ public class ElipsoidFactory {
     }
 
     /**
-     * Both axes must be in the same unit, which the distances inherit. The double-based
-     * constructors above give non-integer axes a long scale, and that scale sets the flattening's
-     * precision.
+     * Both axes must be in the same unit, which the distances inherit.
      */
     public static Elipsoid getArbitraryElispoid (BigDecimal aAxis, BigDecimal bAxis) {
         return new Elipsoid(aAxis, bAxis);

@@ -27,6 +27,14 @@ public class ElipsoidTest {
     }
 
     @Test
+    public void flatteningKeepsItsPrecisionWhateverTheScaleOfTheAxes() {
+        Elipsoid wholeMetres = ElipsoidFactory.getArbitraryElispoid(new BigDecimal("6378137"), new BigDecimal("6356752"));
+        assertEquals(354610.16, km(wholeMetres, "38.2544", "-104.6091", "39.0639", "-108.5506") * 1000, 0.01);
+        Elipsoid tenthsOfMillimetres = ElipsoidFactory.getArbitraryElispoid(new BigDecimal("6378137"), new BigDecimal("6356752.3141"));
+        assertEquals(7560913.30, km(tenthsOfMillimetres, "39.7392", "-104.9903", "51.5074", "-0.1278") * 1000, 0.01);
+    }
+
+    @Test
     public void badCoordinatesAreRejected() {
         Elipsoid earth = ElipsoidFactory.getGRS80Elispoid();
         String[] bad = {"W104:59:25", "39:45:36X", "N"};
