@@ -13,6 +13,15 @@ numberId=[<common:numberFormat format="000" id="padded">7</common:numberFormat>$
 date=[<common:dateTime date="2026-12-17" inPattern="yyyy-MM-dd" outPattern="MMMM d, yyyy" prefix="on "/>]
 dateBean=[<common:dateTime name="sale" property="sold" outPattern="HH:mm"/>]
 badDate=[<common:dateTime date="17.12.2026" nullTranslate="none"/>]
+<%
+  java.util.Map[] rows = {new java.util.HashMap(), sale};
+  rows[0].put("sold", "soon");
+  for (int i = 0; i < rows.length; i++) {
+    request.setAttribute("row", rows[i]);
+%>dateRow=[<common:dateTime name="row" property="sold" outPattern="HH:mm"/>]
+<%
+  }
+%>
 phone=[<common:phoneNumberFormat>3035550100</common:phoneNumberFormat>]
 phoneDots=[<common:phoneNumberFormat formatAreaCode="false" delimiter=".">3035550100</common:phoneNumberFormat>]
 url=[<common:urlEncoder>a b&c=d</common:urlEncoder>]

@@ -79,6 +79,11 @@ public class JspPagesTest {
         assertEquals("on December 17, 2026", value(page, "date"));
         assertEquals("13:45", value(page, "dateBean"));
         assertTrue(value(page, "badDate").startsWith("<!-- DateTimeTag (invalid date)"));
+        // The same handler prints each row of a table: a bad date does not stay for the next row.
+        Matcher rows = Pattern.compile("dateRow=\\[(.*?)\\]").matcher(page);
+        assertTrue(rows.find() && rows.group(1).startsWith("<!-- DateTimeTag (invalid date)"));
+        assertTrue(rows.find());
+        assertEquals("13:45", rows.group(1));
         assertEquals("(303)555-0100", value(page, "phone"));
         assertEquals("303.555.0100", value(page, "phoneDots"));
         assertEquals("a+b%26c%3Dd", value(page, "url"));

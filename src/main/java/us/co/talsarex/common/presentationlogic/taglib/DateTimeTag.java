@@ -127,13 +127,15 @@ public class DateTimeTag extends TagSupport {
             try {
                 
                 // A date set directly takes priority; the name/property lookup runs only when no
-                // date is set and both attributes are given.
-                if( dateObj == null && name != null && property != null) {
+                // date is set and both attributes are given. The looked-up value stays local, so a
+                // reused handler looks it up again each time.
+                Object date = dateObj;
+                if( date == null && name != null && property != null) {
                     //Retrieve the date object from the name and property defined.
-                    dateObj = PresentationUtil.getProperty(name, property, pageContext);
+                    date = PresentationUtil.getProperty(name, property, pageContext);
                 }
                 
-                String formattedDate = getFormattedDate(dateObj);
+                String formattedDate = getFormattedDate(date);
 
                 if (formattedDate != null) {
                     out.print(prefix + formattedDate + postfix);
