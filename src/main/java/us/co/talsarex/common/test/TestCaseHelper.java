@@ -428,9 +428,8 @@ public class TestCaseHelper
   public static Date getNormalizedDate( Date date )
   {
     log.debug( "getNormalizedDate(): Entry." );
-    // Integer division drops the milliseconds, e.g. 1234567 ms becomes 1234000. For times before
-    // 1970 the division truncates toward zero, so -1500 becomes -1000, a later instant.
-    return (( date == null ) ? null : new Date((date.getTime() / 1000L) * 1000L));
+    // Rounding down drops the milliseconds, e.g. 1234567 ms becomes 1234000 and -1500 becomes -2000.
+    return (( date == null ) ? null : new Date(Math.floorDiv(date.getTime(), 1000L) * 1000L));
   }
   
 /**
@@ -454,9 +453,9 @@ public class TestCaseHelper
   public static Timestamp getNormalizedTimestamp( Timestamp timestamp )
   {
     log.debug( "getNormalizedTimestamp(): Entry." );
-    // This applies the same truncation as getNormalizedDate. Building from getTime() also drops
+    // This rounds down as getNormalizedDate does. Building from getTime() also drops
     // any sub-millisecond nanos of the input.
-    return (( timestamp == null ) ? null : new Timestamp((timestamp.getTime() / 1000L) * 1000L));
+    return (( timestamp == null ) ? null : new Timestamp(Math.floorDiv(timestamp.getTime(), 1000L) * 1000L));
   }
   
 /**

@@ -35,6 +35,11 @@ public class TestCaseHelperTest {
     public void datesAndEquality() {
         assertEquals(new Date(1234000L), TestCaseHelper.normalizeDate(new Date(1234567L)));
         assertEquals(new Timestamp(1000L), TestCaseHelper.normalizeTimestamp(new Timestamp(1999L)));
+        // Before 1970 the milliseconds are dropped toward the earlier second too.
+        long before1970 = java.time.Instant.parse("1965-03-04T10:20:30.456Z").toEpochMilli();
+        long second = java.time.Instant.parse("1965-03-04T10:20:30Z").toEpochMilli();
+        assertEquals(new Date(second), TestCaseHelper.getNormalizedDate(new Date(before1970)));
+        assertEquals(new Timestamp(second), TestCaseHelper.getNormalizedTimestamp(new Timestamp(before1970)));
         assertTrue(TestCaseHelper.isToday(new Timestamp(System.currentTimeMillis())));
         assertFalse(TestCaseHelper.isToday(new Timestamp(System.currentTimeMillis() - 2 * 86400000L)));
 
