@@ -92,10 +92,10 @@ public class AbstractVolatileList extends AbstractList implements VolatileList, 
     public Object set(int index, Object value) {
         
         log.debug("set(int,Object): Entry.");
-        // A remove of the old element plus an add of the new one; the state reads the old
-        // element, so it is told before the list changes.
-        volatileListState.remove(index);
+        // An add of the new element plus a remove of the old one; the state checks the value
+        // first, and reads the old element, so it is told before the list changes.
         volatileListState.add(value);
+        volatileListState.remove(index);
         
         return list.set(index, value);
     }

@@ -82,6 +82,15 @@ public class VolatileArrayListTest {
         }
         assertTrue(list.isEmpty());
         assertFalse(list.isDirty());
+        list = new VolatileArrayList(Arrays.asList(new Object[] {a}));
+        list.resetState();
+        try {
+            list.set(0, "plain");
+            fail("set took a non-Volatile element");
+        } catch (IllegalArgumentException expected) {
+        }
+        assertEquals(Arrays.asList(new Object[] {a}), list);
+        assertFalse(list.isDirty());
     }
 
     @Test
