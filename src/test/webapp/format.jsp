@@ -6,6 +6,7 @@
   java.util.Map sale = new java.util.HashMap();
   sale.put("sold", new java.sql.Timestamp(new java.text.SimpleDateFormat("MM/dd/yyyy HH:mm").parse("12/17/2026 13:45").getTime()));
   request.setAttribute("sale", sale);
+  request.setAttribute("ownerRecord", new us.co.talsarex.common.util.paginator.BeanRecord(request.getAttribute("owner")));
 %>
 currency=[<common:currencyFormat>1234.5</common:currencyFormat>]
 number=[<common:numberFormat format="#,##0.00">1234567.891</common:numberFormat>]
@@ -23,10 +24,12 @@ badDate=[<common:dateTime date="17.12.2026" nullTranslate="none"/>]
   }
 %>
 phone=[<common:phoneNumberFormat>3035550100</common:phoneNumberFormat>]
+phoneLocal=[<common:phoneNumberFormat>5550100</common:phoneNumberFormat>]
 phoneDots=[<common:phoneNumberFormat formatAreaCode="false" delimiter=".">3035550100</common:phoneNumberFormat>]
 url=[<common:urlEncoder>a b&c=d</common:urlEncoder>]
 bean=[<common:writeBean name="parcel" property="id" prefix="#"/>]
 beanCut=[<common:writeBean name="owner" property="id" cutoff="18"/>]
+record=[<common:record record="${ownerRecord}" attribute="id"/>]
 beanDefault=[<common:writeBean name="nobody" property="id" defaultValue="n/a"/>]
 property=[<common:applicationProperties propertyName="enterprise.urls.assessor"/>]
 static=[<common:staticContentURL/>]

@@ -30,3 +30,4 @@ summary=[<common:pageSummary>%b-%e of %r, page %c of %p</common:pageSummary>]
 links=[<common:pageLinks mode="BASIC"/>]
 <common:previousPageLink>Previous</common:previousPageLink> <common:nextPageLink>Next</common:nextPageLink>
 </common:resultList>
+missing=[<common:resultList name="noSuchBean" property="records"/>]

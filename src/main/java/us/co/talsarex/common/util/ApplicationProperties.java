@@ -41,6 +41,11 @@ public class ApplicationProperties {
    * ApplicationProperties.xml file.
    */
   private static File propertiesFile = null;
+
+  /**
+   * Name the ApplicationProperties.xml file was loaded by, which a reload looks up again.
+   */
+  private static String propertiesFileName = null;
   
   /**
    * True when automatic refresh of the ApplicationProperties.xml 
@@ -138,9 +143,9 @@ public class ApplicationProperties {
         log.info("getProperties(): Application Properties file[" +
                  propertiesFile.toURI() +
                  "] has been modified. Loading new version.");
-        // Only the file name is passed, so the reload searches the package directory and then the
-        // classpath root again, not the full path found by the first load.
-        ApplicationProperties.loadProperties(propertiesFile.getName());
+        // The reload searches the package directory and then the classpath root again, by the
+        // name the file was loaded by.
+        ApplicationProperties.loadProperties(propertiesFileName);
       }
       
       /*
@@ -228,7 +233,8 @@ public class ApplicationProperties {
       // Refresh is turned off on every load. It is turned back on below only when the newly loaded
       // file says refresh="auto".
       autoRefresh = false;
-      propertiesFile = new File(resourceUrl.getFile());
+      propertiesFile = new File(resourceUrl.toURI());
+      propertiesFileName = propertyFile;
       propertiesFileLastModified = propertiesFile.lastModified();
       propertiesFileLastAccessedTime = System.currentTimeMillis();
     } catch (Exception ex) {

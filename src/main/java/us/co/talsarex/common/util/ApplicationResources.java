@@ -2,6 +2,7 @@ package us.co.talsarex.common.util;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
 import java.util.List;
@@ -23,9 +24,9 @@ public class ApplicationResources {
 
    /**
     * Managers in configuration order, which is also the order getResource tries them. Null until
-    * init() runs, so null means "not yet initialized".
+    * init() has read them all, so null means "not yet initialized".
     */
-   private static List resourceManagers = null;
+   private static volatile List resourceManagers = null;
    // Maps a resource ID to the manager that last resolved it
    private static Map resourceIDCache = null;
 
@@ -94,8 +95,7 @@ public class ApplicationResources {
       if ( resourceManagers != null) {
          return;
       }
-      resourceManagers = new ArrayList();
-      resourceIDCache = new HashMap();
+      List managers = new ArrayList();
 
       try {
          Collection properties = ApplicationProperties.getProperties().getProperties(
@@ -117,9 +117,12 @@ public class ApplicationResources {
             // AbstractApplicationResources, or the cast fails.
             manager = (AbstractApplicationResources)Class.forName(managerClass).newInstance();
 
-            resourceManagers.add(manager);
+            managers.add(manager);
 
          }
+         // Published only once complete, so a failed init() is tried again by the next call.
+         resourceIDCache = Collections.synchronizedMap(new HashMap());
+         resourceManagers = managers;
       }
       catch (ApplicationPropertiesException ex) {
          String msg = "init(): ApplicationPropertiesException thrown during ApplicationResources " +

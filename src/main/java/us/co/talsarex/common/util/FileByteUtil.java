@@ -38,10 +38,11 @@ public class FileByteUtil {
    /**
     * A positive assumedBufferSize is the exact array size. A shorter stream leaves trailing zero
     * bytes, and a longer one throws ArrayIndexOutOfBoundsException. Zero or negative means the
-    * length is unknown. The stream is closed on normal return.
+    * length is unknown. The stream is closed on return, normal or not.
     */
    public static byte[] getFileBytes(int assumedBufferSize, InputStream iStream) 
      throws IOException {  
+      try {
    
          int bufferSize = 0;
          boolean unknownSize = false;
@@ -97,6 +98,10 @@ public class FileByteUtil {
             
             return contentBuf;
          }
+      }
+      finally {
+         iStream.close();
+      }
    }
       
    private static byte[] getTrimmedBuffer(byte[] tempBuf, int bufferSize) throws IOException {

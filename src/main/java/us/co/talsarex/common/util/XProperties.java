@@ -1325,8 +1325,13 @@ public class XProperties {
 	            	}
             		if (importURL != null) {
 	            		try {
-	            			InputSource inputSource = new InputSource(importURL.openConnection().getInputStream());
-	            			XProperties.load(inputSource,this);
+	            			InputStream importStream = importURL.openConnection().getInputStream();
+	            			try {
+	            				XProperties.load(new InputSource(importStream),this);
+	            			}
+	            			finally {
+	            				importStream.close();
+	            			}
 	            		}
 	            		catch (IOException ex) {
 	        	            log.debug("XPropertiesHandler: startElement(). namespaceURI[" 
@@ -1336,8 +1341,11 @@ public class XProperties {
 	        	                    + "],attributes[...]. IOException " +
 	        	                    		"thrown attempting to import " +
 	        	                    		"resource["+attributeValue+"].");        				
-	            			
+	            			throw new SAXException("XProperties: unable to import resource["+attributeValue+"].", ex);
 	            		}	            		
+            		}
+            		else {
+            			throw new SAXException("XProperties: unable to import resource["+attributeValue+"].");
             		}
             	}
 	        	

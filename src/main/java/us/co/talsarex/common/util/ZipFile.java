@@ -177,12 +177,12 @@ public class ZipFile {
 		finally {
 			log.info("Closing all open streams");
 			
+			if(in != null) {
+				in.close();
+			}
 			if(zipOut != null) {
 				zipOut.close();
 			}
-			if(in != null) {
-				in.close();
-			}				
 		}
 	}
 		

@@ -85,10 +85,12 @@ public class JspPagesTest {
         assertTrue(rows.find());
         assertEquals("13:45", rows.group(1));
         assertEquals("(303)555-0100", value(page, "phone"));
+        assertEquals("555-0100", value(page, "phoneLocal"));
         assertEquals("303.555.0100", value(page, "phoneDots"));
         assertEquals("a+b%26c%3Dd", value(page, "url"));
         assertEquals("#R0123456", value(page, "bean"));
         assertEquals("Ann &amp; &lt;Bob&gt; Smith . . .", value(page, "beanCut"));
+        assertEquals("Ann &amp; &lt;Bob&gt; Smith of Castle Rock", value(page, "record"));
         assertEquals("n/a", value(page, "beanDefault"));
         assertEquals("http://assessor.example.test", value(page, "property"));
         assertEquals("http://static.example.test/app", value(page, "static"));
@@ -131,6 +133,8 @@ public class JspPagesTest {
         assertTrue(page.contains("ResultListTag.ATTRIBUTE=id&ResultListTag.DIRECTION=DESCENDING\">Parcel</a>&nbsp;(&uarr;)"));
         assertTrue(value(page, "links").contains("&nbsp;[1]&nbsp;"));
         assertTrue(page.contains("<a href=\"/table.jsp?ResultListTag.COMMAND=2\">Next</a>"));
+        // A list looked up by property, with no bean in the session, is left out.
+        assertEquals("", value(page, "missing"));
 
         // A click on the column header sorts the other way, back on page 1.
         page = get("table.jsp?ResultListTag.ATTRIBUTE=id&ResultListTag.DIRECTION=DESCENDING");

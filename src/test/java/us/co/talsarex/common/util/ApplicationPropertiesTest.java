@@ -34,16 +34,21 @@ public class ApplicationPropertiesTest {
     public void autoRefreshReloadsAChangedFile() throws Exception {
         File root = new File(ApplicationProperties.class.getClassLoader()
             .getResource("ApplicationProperties.xml").toURI()).getParentFile();
-        File file = new File(root, "RefreshedProperties.xml");
-        file.deleteOnExit();
-        write(file, "first");
-        ApplicationProperties.load(file.getName());
-        assertEquals("first", ApplicationProperties.getProperty("value"));
+        // Loaded by its bare name, and by a path with a folder.
+        String[] names = {"refreshed/RefreshedProperties.xml", "RefreshedProperties.xml"};
+        for (int i = 0; i < names.length; i++) {
+            File file = new File(root, names[i]);
+            file.getParentFile().mkdirs();
+            file.deleteOnExit();
+            write(file, "first");
+            ApplicationProperties.load(names[i]);
+            assertEquals("first", ApplicationProperties.getProperty("value"));
 
-        write(file, "second");
-        file.setLastModified(file.lastModified() + 2000);
-        Thread.sleep(250);
-        assertEquals("second", ApplicationProperties.getProperty("value"));
+            write(file, "second");
+            file.setLastModified(file.lastModified() + 2000);
+            Thread.sleep(250);
+            assertEquals(names[i], "second", ApplicationProperties.getProperty("value"));
+        }
     }
 
     private void write(File file, String value) throws Exception {

@@ -100,11 +100,11 @@ public class PhoneNumberFormatTag extends BodyTagSupport {
 				phoneBuffer.insert(phoneBuffer.length() - 8, ')');
 			}
 
-			// insert the '(' then
+			// insert the '(' then, only where the ')' went in
 			if (phoneBuffer.length() > 12) {
 				// if there's a leading prefix, put the '(' after it
 				phoneBuffer.insert(phoneBuffer.length() - 12, '(');
-			} else {
+			} else if (phoneBuffer.length() > 8) {
 				phoneBuffer.insert(0, '(');
 			}
 

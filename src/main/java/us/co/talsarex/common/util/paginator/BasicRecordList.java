@@ -45,6 +45,8 @@ public class BasicRecordList implements RecordList, Serializable {
     public void setList(List theList) {
         log.debug("setList():entry.");
         list = theList;
+        // A new list is not yet sorted by any column.
+        column = null;
     }
 
     public Record get(int index) {

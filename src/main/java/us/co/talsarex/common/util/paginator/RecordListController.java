@@ -80,6 +80,7 @@ public class RecordListController implements Serializable {
         else {
             size = theSize;
         }
+        boundaryCheck();
     }
 
     public RecordList getRecordList() {

@@ -62,8 +62,11 @@ public class RecordListControllerTest {
         assertEquals(1, controller.getCurrentPage());
         assertEquals(3, controller.get(99).size() + 2);
 
+        // A larger page size, on the last page, moves back to the new last page.
         controller.setSize(RecordListController.ENTIRE_LIST_SIZE);
         assertEquals(1, controller.getMaxPages());
+        assertEquals(7, controller.getPageRecords().size());
+        assertFalse(controller.hasNext());
     }
 
     @Test

@@ -8,6 +8,7 @@ import javax.servlet.jsp.tagext.TagSupport;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
+import org.apache.struts.util.ResponseUtils;
 
 import us.co.talsarex.common.util.paginator.Record;
 
@@ -89,7 +90,7 @@ public class RecordTag extends TagSupport
         }
       }
       
-      out.print(strValue.trim());
+      out.print(ResponseUtils.filter(strValue.trim()));
     }
     catch (IOException ioe)
     {

@@ -123,7 +123,7 @@ public class ResultListTag extends TagSupport
 	{
 		log.debug("getUrl():entry.");
 
-		if (url == null) url = getRequestURI(pageContext);
+		if (url == null) return getRequestURI(pageContext);
 
 		return url;
 	}
@@ -245,6 +245,7 @@ public class ResultListTag extends TagSupport
 			// Use the beanName as the attribute of the session to get the correct
 			// instance of the bean to operate against.
 			Object bean = session.getAttribute(beanName);
+			if (bean == null) return null;
 			
 			// Get the class for the bean
 			Class beanClass = bean.getClass();
@@ -384,7 +385,7 @@ public class ResultListTag extends TagSupport
 		}
 
 		log.debug("doStartTag():exit.");
-		return EVAL_PAGE;
+		return EVAL_BODY_INCLUDE;
 	}
 
 	/**
@@ -408,7 +409,7 @@ public class ResultListTag extends TagSupport
 	public int doAfterBody() throws JspTagException
 	{
 		log.debug("doAfterBody():entry.");
-		return EVAL_PAGE;
+		return SKIP_BODY;
 	}
 
 	/**

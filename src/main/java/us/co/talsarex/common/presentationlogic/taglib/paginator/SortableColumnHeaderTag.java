@@ -112,10 +112,8 @@ public class SortableColumnHeaderTag extends TagSupport {
         if (log.isDebugEnabled()) {
             log.debug("getDefaultSortOrder(baseSortOrder[" + baseSortOrder + "]): Entry.");
         }
-        // Once filled from the base order, the field keeps that value, so later calls on this
-        // instance return the first base order given.
         if (this.defaultSortOrder == null) {
-            this.defaultSortOrder = baseSortOrder;
+            return baseSortOrder;
         }
         return this.defaultSortOrder;
     }
@@ -155,7 +153,11 @@ public class SortableColumnHeaderTag extends TagSupport {
         try {
             // Sorting and the session update happen before any HTML is written, so the header
             // reflects the state chosen for this request.
-            ColumnHeaderState currentState = processRequest(request, session, resultListTag);
+            // Requests of one session take turns at its sort map.
+            ColumnHeaderState currentState;
+            synchronized (session) {
+                currentState = processRequest(request, session, resultListTag);
+            }
             // Construct URL for the link and output the HTML content.
             String html = this.getColumnHeaderHTML(currentState, resultListTag.getUrl(), defaultOrder);
             pageContext.getOut().write(html);
