@@ -519,10 +519,10 @@ public class AbstractVolatileMap implements VolatileMap, Serializable {
             log.debug("contains(Object key): Entry.");
             boolean returnValue = false;
             Map.Entry mapEntry;
-            // A linear scan over all entries, calling equals on each stored key.
+            // A linear scan over all entries, calling equals on each stored key but a null one.
             for (Iterator iterator = volatileEntrySet.iterator() ; iterator.hasNext() ; ) {
                 mapEntry = (Map.Entry)iterator.next();
-                if (mapEntry.getKey().equals(key)) {
+                if (mapEntry.getKey() == null ? key == null : mapEntry.getKey().equals(key)) {
                     returnValue = true;
                     break;
                 }

@@ -3,6 +3,8 @@ package us.co.talsarex.common.dataobject;
 import java.io.ByteArrayInputStream;
 import java.io.IOException;
 import java.io.InputStream;
+import java.io.ObjectInputStream;
+import java.io.ObjectOutputStream;
 import java.io.Serializable;
 import java.math.BigDecimal;
 import java.sql.Timestamp;
@@ -43,7 +45,8 @@ public class Attribute implements Serializable, Comparable, Volatile {
 
 	/**************************************************************************
 	 * Denotes that the Object value of this Attribute has been uninitialized.
-	 * This is different from the value being null.
+	 * This is different from the value being null. Only this very instance is
+	 * the marker, so an attribute may hold any Integer, 2249 too.
 	 * =========================================================================
 	 */
 	public static final Integer UNINITIALIZED_ATTRIBUTE = new Integer(2249);
@@ -177,7 +180,7 @@ public class Attribute implements Serializable, Comparable, Volatile {
 				// shared.
 				this.constraints = new ArrayList(constraints);
 			} // End of if statement.
-			if (!UNINITIALIZED_ATTRIBUTE.equals(value)) {
+			if (UNINITIALIZED_ATTRIBUTE != value) {
 				setValue(value);
 			} else {
 				// The marker is stored directly, so constraints are never asked about an
@@ -236,15 +239,19 @@ public class Attribute implements Serializable, Comparable, Volatile {
 			// The value reference is shared with the source, so a mutable value such as a byte[],
 			// Collection or Calendar is changed for both attributes.
 			this.value = attribute.value;
-			// equals is true for any empty list, so an empty source list is not copied and this
-			// attribute keeps the list it already holds. Non-empty lists are copied so that later
-			// adds and removes affect only this attribute; the elements themselves are shared.
+			// An empty source list leaves this attribute with none. Non-empty lists are copied so
+			// that later adds and removes affect only this attribute; the elements themselves are
+			// shared.
 			if (!NO_CONSTRAINTS.equals(attribute.constraints)) {
 				this.constraints = new ArrayList(attribute.constraints);
-			} // End of if statement.
+			} else {
+				this.constraints = NO_CONSTRAINTS;
+			} // End of if/else statement.
 			if (!NO_EVENT_LISTENERS.equals(attribute.eventListeners)) {
 				this.eventListeners = new ArrayList(attribute.eventListeners);
-			} // End of if statement.
+			} else {
+				this.eventListeners = NO_EVENT_LISTENERS;
+			} // End of if/else statement.
 			// The dirty flag is copied too, so the copy compares equal to its source under equals.
 			this.isDirty = attribute.isDirty;
 		} else {
@@ -485,7 +492,7 @@ public class Attribute implements Serializable, Comparable, Volatile {
 		// The stored field is returned, not the local result, because the set-side constraints in
 		// the write-back may have changed the value again. Uninitialized and null both come back
 		// as null; isUnitializedValue tells them apart.
-		return UNINITIALIZED_ATTRIBUTE.equals(this.value) ? null : this.value;
+		return UNINITIALIZED_ATTRIBUTE == this.value ? null : this.value;
 
 	} // End of getValue method.
 
@@ -623,7 +630,7 @@ public class Attribute implements Serializable, Comparable, Volatile {
 	 * method is intended to be used in conjunction with the
 	 * <code>getValueAsBytes</code> method.
 	 * 
-	 * @exception None.
+	 * @exception AttributeAccessException when the stream fails to read.
 	 * =========================================================================
 	 */
 	public void setValue(InputStream value) {
@@ -646,12 +653,12 @@ public class Attribute implements Serializable, Comparable, Volatile {
 					byteCount = value.read(buffer, 0, buffer.length);
 				} // End of while loop.
 			} catch (IOException ex) {
-				// A read failure is only logged. The bytes read before the failure are still
-				// stored below.
-				log
-						.error("setValue(InputStream): Conversion to byte[]"
+				// A read failure leaves the value as it was and reaches the caller.
+				String msg = "setValue(InputStream): Conversion to byte[]"
 								+ " threw unexpected exception["
-								+ ex.getClass().getName() + "].", ex);
+								+ ex.getClass().getName() + "].";
+				log.error(msg, ex);
+				throw new AttributeAccessException(msg, ex);
 			} // End of try/catch block
 		} // End of if block.
 
@@ -1396,13 +1403,14 @@ public class Attribute implements Serializable, Comparable, Volatile {
 				// ignored.
 				if (isDirty == otherAttribute.isDirty) {
 					// byte[] values compare by content, because arrays use identity equals. Two
-					// uninitialized values compare equal through the marker's equals.
+					// uninitialized values compare equal, and never equal a set value.
 					if (((value == null) && (otherAttribute.value == null))
 							|| (((value instanceof byte[]) && (otherAttribute.value instanceof byte[])) ? Arrays
 									.equals((byte[]) value,
 											(byte[]) otherAttribute.value)
 									: ((value != null) && value
-											.equals(otherAttribute.value)))) {
+											.equals(otherAttribute.value)
+											&& ((value == UNINITIALIZED_ATTRIBUTE) == (otherAttribute.value == UNINITIALIZED_ATTRIBUTE))))) {
 						equals = true;
 					} else {
 						falseReason = "value";
@@ -1456,16 +1464,16 @@ public class Attribute implements Serializable, Comparable, Volatile {
 		if (result == 0) {
 			// Null and uninitialized values sort together, before any set value. The raw fields
 			// are compared, so constraints take no part.
-			if ((value == null) || UNINITIALIZED_ATTRIBUTE.equals(value)) {
+			if ((value == null) || UNINITIALIZED_ATTRIBUTE == value) {
 				if ((otherAttribute.value == null)
-						|| UNINITIALIZED_ATTRIBUTE.equals(otherAttribute.value)) {
+						|| UNINITIALIZED_ATTRIBUTE == otherAttribute.value) {
 					result = 0;
 				} else {
 					result = -1;
 				} // End of if/else statement.
 			} else {
 				if ((otherAttribute.value == null)
-						|| UNINITIALIZED_ATTRIBUTE.equals(otherAttribute.value)) {
+						|| UNINITIALIZED_ATTRIBUTE == otherAttribute.value) {
 					result = 1;
 				} else {
 					// The two values must be Comparable with each other, so a byte[] or mismatched
@@ -1532,7 +1540,7 @@ public class Attribute implements Serializable, Comparable, Volatile {
 		// The marker is printed by name. Any other value goes through getValueAsString, so
 		// printing runs the constraints and may write back a value and fire listener events. A
 		// null value prints as "null".
-		if (UNINITIALIZED_ATTRIBUTE.equals(value)) {
+		if (UNINITIALIZED_ATTRIBUTE == value) {
 			stringValue.append("UNINITIALIZED_ATTRIBUTE");
 		} else {
 			stringValue.append(getValueAsString());
@@ -1674,6 +1682,22 @@ public class Attribute implements Serializable, Comparable, Volatile {
 		log.debug("isUnitializedValue(): Entry.");
 		// This reads the raw field, so a null value returns false here, while getValue returns
 		// null for both null and uninitialized.
-		return UNINITIALIZED_ATTRIBUTE.equals(value);
+		return UNINITIALIZED_ATTRIBUTE == value;
 	}// End of isUnitializedValue method.
+
+	/**
+	 * The marker is known by its identity, so serialization tells whether the
+	 * value is the marker and reading puts the marker back.
+	 */
+	private void writeObject(ObjectOutputStream out) throws IOException {
+		out.defaultWriteObject();
+		out.writeBoolean(UNINITIALIZED_ATTRIBUTE == value);
+	}
+
+	private void readObject(ObjectInputStream in) throws IOException, ClassNotFoundException {
+		in.defaultReadObject();
+		if (in.readBoolean()) {
+			value = UNINITIALIZED_ATTRIBUTE;
+		}
+	}
 } // End of Attribute class.

@@ -2,8 +2,10 @@ package us.co.talsarex.common.dataobject;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Iterator;
+import java.util.Map;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -22,15 +24,15 @@ public class AttributeFactory
 	private static Log log = LogFactory.getLog(AttributeFactory.class);
 
 	/**
-	 * factoryList doubles as the initialized flag. It is set before any factory loads, so after a
-	 * failed load it stays non-null and later calls skip loading.
+	 * factoryList doubles as the initialized flag. It is set once every factory has loaded, so
+	 * after a failed load it stays null and the next call loads again.
 	 */
-	private static ArrayList factoryList = null;
+	private static volatile ArrayList factoryList = null;
 	private static HashMap factoryMap = null;
 
 	// the attribute name cache is of the form Attribute name, AbstractAttributeFactory reference.
 	// This cache is used to improve the factory create attribute performance.
-	private static HashMap attributeNameCache = null;
+	private static Map attributeNameCache = null;
 
 	/**
 	 * Finds the cached factory for a name first, then tries each configured factory in load order.
@@ -121,9 +123,8 @@ public class AttributeFactory
 		if (factoryList != null)
 			return;
 
-		factoryList = new ArrayList();
+		ArrayList factories = new ArrayList();
 		factoryMap = new HashMap();
-		attributeNameCache = new HashMap();
 
 		// Both keys are read, nested form first, so factories from either form load and the nested
 		// ones come first in the search.
@@ -149,13 +150,15 @@ public class AttributeFactory
 					// AbstractAttributeFactory. Otherwise reflection or the cast fails.
 					AbstractAttributeFactory factory = (AbstractAttributeFactory) Class
 					    .forName(attributeFactoryClassName).newInstance();
-					factoryList.add(factory);
+					factories.add(factory);
 
 					// Duplicate names replace the earlier map entry, but both factories stay in
 					// the search list.
 					factoryMap.put(attributeFactoryName, factory);
 				}
 			}
+			attributeNameCache = Collections.synchronizedMap(new HashMap());
+			factoryList = factories;
 		}
 		catch (ApplicationPropertiesException ex)
 		{

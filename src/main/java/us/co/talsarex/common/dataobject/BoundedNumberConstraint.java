@@ -1,5 +1,7 @@
 package us.co.talsarex.common.dataobject;
 
+import java.math.BigDecimal;
+
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
 
@@ -218,7 +220,8 @@ public Object setValue(Object fromValue,Object toValue)
  * compare
  * Compare the values of value1 and value2, which need not be of the
  * same class. Integer, Long, Double and Float are compared by their
- * primitive values; any other combination yields 0.
+ * primitive values; any other Number (a Short or BigDecimal, for example)
+ * by its decimal value.
  */
 
 private int compare(Number value1,Number value2) {
@@ -227,8 +230,6 @@ private int compare(Number value1,Number value2) {
 		"],Number[" + value2 + "]): " +
               "Entry.");
 
-  // The result starts at 0, so any pair outside the sixteen typed branches (a Short or BigDecimal,
-  // for example) counts as equal and passes both bound checks.
   int result = 0;
   if (value1 == null || value2 == null) {
     String msg = "compare(Number[" +
@@ -236,6 +237,9 @@ private int compare(Number value1,Number value2) {
       "compare values cannot be null."; 
     log.error(msg);
     throw new IllegalArgumentException("BoundedNumberConstraint: " + msg);
+  } else if (!isTyped(value1) || !isTyped(value2)) {
+    // A pair outside the sixteen typed branches compares by decimal value.
+    result = new BigDecimal(value1.toString()).compareTo(new BigDecimal(value2.toString()));
   } else {
     // Each branch compares primitives with == and <, which widen to the wider type. For example,
     // Integer 3 against Double 3.0 compares as 3.0 == 3.0 and returns 0.
@@ -395,6 +399,11 @@ private int compare(Number value1,Number value2) {
   }
   // Only -1, 0 or 1 is ever returned.
   return result;
+}
+
+private static boolean isTyped(Number value) {
+  return value instanceof Integer || value instanceof Long
+    || value instanceof Double || value instanceof Float;
 }
 
 } // End BoundedNumberConstraint

@@ -101,7 +101,7 @@ public class DefaultValueConstraint
       
       // Only the uninitialized marker is replaced. An already set value is kept, even if it equals
       // the default.
-      if (Attribute.UNINITIALIZED_ATTRIBUTE.equals(value)) {
+      if (Attribute.UNINITIALIZED_ATTRIBUTE == value) {
          // A DefaultValue is asked for a new value on every such read. Any other object is
          // returned as is, so a mutable default is shared by every attribute using this
          // constraint.

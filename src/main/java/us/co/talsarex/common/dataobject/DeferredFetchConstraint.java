@@ -61,7 +61,7 @@ public class DeferredFetchConstraint
       Object newValue = value;
       
       // Any value other than the uninitialized marker skips the fetch and is returned unchanged.
-      if (Attribute.UNINITIALIZED_ATTRIBUTE.equals(value) == true) {
+      if (Attribute.UNINITIALIZED_ATTRIBUTE == value) {
          // An AttributeAccessException from the fetch passes straight to the caller.
          newValue = this.deferredFetch.getValue(value);
       }

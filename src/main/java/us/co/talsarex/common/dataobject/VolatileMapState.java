@@ -177,4 +177,9 @@ implements Serializable, Volatile
         return equals;
     }
 
+    public int hashCode() {
+        // Built from the same pending changes that equals compares.
+        return 31 * added.hashCode() + removed.hashCode();
+    }
+
 }

@@ -88,7 +88,7 @@ public class EIDObjectID implements ObjectID, Serializable {
 		stringValue.append("eid[");
 		stringValue.append(this.eid);
 		stringValue.append("]");
-		stringValue.append("]]"); 
+		stringValue.append("]"); 
 		return(stringValue.toString());
 	}
 

@@ -138,6 +138,11 @@ public class JDBCHelper {
             dataSource = (DataSource) context.lookup("java:comp/env/" + dataSourceName);
         }
         catch (NamingException ex1) {
+            if (context == null) {
+                log.error("getDataSource(dataSourceName[" + dataSourceName + "]): "
+                    + "No InitialContext. message[" + ex1.getMessage() + "].", ex1);
+                return null;
+            }
             // If the standard method didn't work, attempt to look up the name as given.
             try {
                 // This second lookup uses the plain name without the prefix. If it also fails, the
@@ -198,9 +203,12 @@ public class JDBCHelper {
 
         Connection connection = null;
         try {
-            // The DataSource lookup and the connection request run in one step. A lookup failure
-            // is not reported as a SQLException, because getDataSource returns null in that case.
-            connection = JDBCHelper.getConnection(JDBCHelper.getDataSource(dataSourceName));
+            // A DataSource the lookup can't find is reported as a SQLException.
+            DataSource dataSource = JDBCHelper.getDataSource(dataSourceName);
+            if (dataSource == null) {
+                throw new SQLException("DataSource[" + dataSourceName + "] not found.");
+            }
+            connection = JDBCHelper.getConnection(dataSource);
         }
         catch (SQLException ex) {
             log.error("getDataSourceConnection(dataSourceName[" + dataSourceName

@@ -28,8 +28,8 @@ public class CastorHelper {
   private CastorHelper() {}
 
   /**
-   * A null object gives null. For an AnyNode, the first child's toString is used; for anything
-   * else, the object's own toString.
+   * A null object gives null. For an AnyNode, the first child's toString is used, or "" for an
+   * empty element; for anything else, the object's own toString.
    */
   public static String getXmlValue(Object object) {
     if (log.isDebugEnabled())
@@ -41,7 +41,8 @@ public class CastorHelper {
       if (object instanceof AnyNode) {
         // Uses toString of the first child, where getStringValue below uses that child's
         // getStringValue.
-        ret = ((AnyNode) object).getFirstChild().toString();
+        AnyNode child = ((AnyNode) object).getFirstChild();
+        ret = child == null ? "" : child.toString();
       } else {
         ret = object.toString();
       }
@@ -58,7 +59,8 @@ public class CastorHelper {
 
     if (object != null) {
       if (object instanceof AnyNode) {
-        ret = ((AnyNode) object).getFirstChild().getStringValue();
+        AnyNode child = ((AnyNode) object).getFirstChild();
+        ret = child == null ? "" : child.getStringValue();
       } else {
         ret = object.toString();
       }
@@ -276,8 +278,8 @@ public class CastorHelper {
     Unmarshaller unmarshaller = CastorHelper.createUnmarshaller(objectClass);
 
     try {
-      // createMapping(Reader) can return a Mapping whose load failed, and setMapping is still
-      // called with it.
+      // createMapping(Reader) returns null when the load failed; the unmarshaller then keeps the
+      // default binding.
       Mapping mapping = CastorHelper.createMapping(mappingData);
       if (mapping != null)
         unmarshaller.setMapping(mapping);
@@ -333,8 +335,10 @@ public class CastorHelper {
 
     } catch (IOException ex) {
       log.error("createMapping(String): Error opening InputStream.", ex);
+      mapping = null;
     } catch (MappingException mex) {
       log.error("createMapping(String): Error loading Mapping.", mex);
+      mapping = null;
     } finally {
       // The close sits in finally so the stream is released on every path. A failure to close is
       // ignored.
@@ -348,8 +352,7 @@ public class CastorHelper {
   }
 
   /**
-   * The Mapping is created before loading. It is returned non-null even when loadMapping throws,
-   * so null here means nothing.
+   * Null when loadMapping throws.
    */
   public static Mapping createMapping(Reader mappingData) {
     if (log.isDebugEnabled())
@@ -373,8 +376,10 @@ public class CastorHelper {
 
     } catch (IOException ex) {
       log.error("createMapping(Reader): Error opening InputStream.", ex);
+      mapping = null;
     } catch (MappingException mex) {
       log.error("createMapping(Reader): Error loading Mapping.", mex);
+      mapping = null;
     }
 
     return mapping;

@@ -1244,7 +1244,7 @@ public class TestCaseHelper
                  + "],propertyName[" + propertyName + "],"
                  + "value1[" + value1 + "],value2[" + value2 + "],"
                  + "setMethod[" + setMethod.getName() + "],"
-                 + "getMethod[" + getMethod.getName() + "],"
+                 + "getMethod[" + (getMethod == null ? null : getMethod.getName()) + "],"
                  + "isPrimitiveSetMethod[" + isPrimitiveSetMethod + "],"
                  + "useDataObjectSetMethod[" + useDataObjectSetMethod + "]): Entry." );
     }

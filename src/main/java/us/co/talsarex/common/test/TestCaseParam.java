@@ -397,13 +397,13 @@ public class TestCaseParam implements Cloneable {
      * by the specified name.
      */
     Iterator iterator = params.iterator();    
-    // The first child whose name matches wins. Null entries are skipped, and null is returned when
-    // nothing matches.
+    // The first child whose name matches wins. Null entries and children with no name are skipped,
+    // and null is returned when nothing matches.
     while (iterator.hasNext()) {
       param = (TestCaseParam)iterator.next();
       
       if (param != null) {
-        if (param.getName().equals(name)) {
+        if (param.getName() != null && param.getName().equals(name)) {
           break;
         }        
       }

@@ -144,8 +144,6 @@ public class ValidateResult {
      */
     public static ActionMessage getActionMessage(ValidateResult validatorResult) {
         ActionMessage actionMessage = null;
-        // Only the first three values are passed on. For example, values [a, b, c, d] send a, b
-        // and c, and d is dropped.
         List<Object> messageValues = validatorResult.getMessageValues();
         // There are no arguments for this message.
         if (messageValues == null || messageValues.size() == 0) {
@@ -159,8 +157,8 @@ public class ValidateResult {
         else if (messageValues.size() == 2) {
             actionMessage = new ActionMessage(validatorResult.getMessageKey(), messageValues.get(0), messageValues.get(1));
         } else {
-            // Default to 3 arguments.
-            actionMessage = new ActionMessage(validatorResult.getMessageKey(), messageValues.get(0), messageValues.get(1), messageValues.get(2));
+            // 3 or more arguments, all passed on.
+            actionMessage = new ActionMessage(validatorResult.getMessageKey(), messageValues.toArray());
         }
         return actionMessage;
     }

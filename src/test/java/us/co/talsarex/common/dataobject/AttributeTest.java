@@ -31,6 +31,8 @@ public class AttributeTest {
         count.setValue(10);
         assertRejected(count, new Integer(11));
         assertRejected(count, new Double(0.5));
+        assertRejected(count, new Short((short) 11));
+        assertRejected(count, new BigDecimal("0.5"));
 
         Attribute code = new Attribute("code", Arrays.asList(new Object[] {
             new NotNullableConstraint(), new EmptyStringConstraint(), new BoundedStringConstraint(2, 3)}));
@@ -92,6 +94,26 @@ public class AttributeTest {
         Attribute stream = new Attribute("a");
         stream.setValue(new ByteArrayInputStream(new byte[2500]));
         assertEquals(2500, stream.getValueAsBytes().length);
+        // A stream that fails partway stores nothing of what it gave.
+        try {
+            stream.setValue(new java.io.InputStream() {
+                private int left = 10;
+                public int read() throws java.io.IOException {
+                    if (left-- <= 0) throw new java.io.IOException("broken");
+                    return 1;
+                }
+            });
+            fail();
+        } catch (AttributeAccessException expected) {
+        }
+        assertEquals(2500, stream.getValueAsBytes().length);
+        // 2249 is a value like any other, here and after serialization, where the uninitialized marker stays one.
+        Attribute number = new Attribute("a", new Integer(2249));
+        assertEquals(new Integer(2249), number.getValue());
+        assertFalse(number.isUnitializedValue());
+        assertFalse(number.equals(new Attribute("a")));
+        assertTrue(((Attribute) roundTrip(new Attribute("a"))).isUnitializedValue());
+        assertEquals(new Integer(2249), ((Attribute) roundTrip(number)).getValue());
 
         Date date = new Date(86400000L);
         assertEquals(new Long(86400000L), new Attribute("a", date).getValueAsLong());
@@ -109,6 +131,12 @@ public class AttributeTest {
             fail();
         } catch (DataFormatException expected) {
         }
+    }
+
+    private static Object roundTrip(Object object) throws Exception {
+        java.io.ByteArrayOutputStream bytes = new java.io.ByteArrayOutputStream();
+        new java.io.ObjectOutputStream(bytes).writeObject(object);
+        return new java.io.ObjectInputStream(new ByteArrayInputStream(bytes.toByteArray())).readObject();
     }
 
     @Test

@@ -76,6 +76,11 @@ public class JDBCHelperTest {
     @Test
     public void errorsAreReported() throws Exception {
         assertNull(JDBCHelper.getDataSource("jdbc/noSuchSource"));
+        try {
+            JDBCHelper.getDataSourceConnection("jdbc/noSuchSource");
+            fail();
+        } catch (java.sql.SQLException expected) {
+        }
         Connection connection = JDBCHelper.getConnection(JDBCHelper.getDataSource("jdbc/helper"));
         try {
             JDBCHelper.getNextSequence(connection, "NO_SUCH_SEQ");

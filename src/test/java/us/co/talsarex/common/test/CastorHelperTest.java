@@ -38,6 +38,11 @@ public class CastorHelperTest {
         assertNull(CastorHelper.createMapping("no/such/mapping.xml"));
         assertNull(CastorHelper.unmarshalObject(SampleBean.class, new StringReader("<broken")));
         assertNull(CastorHelper.getXmlValue(null));
+        // An empty element reads as empty text.
+        org.exolab.castor.types.AnyNode empty = new org.exolab.castor.types.AnyNode(
+            org.exolab.castor.types.AnyNode.ELEMENT, "value", null, null, null);
+        assertEquals("", CastorHelper.getStringValue(empty));
+        assertEquals("", CastorHelper.getXmlValue(empty));
         try {
             CastorHelper.unmarshalObject(null, BEAN);
             fail();

@@ -56,6 +56,14 @@ public class TestCaseHelperTest {
         TestCaseHelper.testSerializable(new Attribute("a", "1"));
         TestCaseHelper.testProperty(bean, "name", "first", "second", true);
         TestCaseHelper.testProperty(bean, "count", new Integer(1), new Integer(2));
+        // With debug logging on, a property with a setter and no getter is set all the same.
+        java.util.logging.Logger logger = java.util.logging.Logger.getLogger(TestCaseHelper.class.getName());
+        logger.setLevel(java.util.logging.Level.FINE);
+        try {
+            TestCaseHelper.testProperty(new java.util.Random(), "seed", new Long(1), new Long(2));
+        } finally {
+            logger.setLevel(null);
+        }
         try {
             TestCaseHelper.testProperty(bean, "name", "first", "second");
             fail("a setter that takes null passed the not-nullable check");

@@ -31,6 +31,6 @@ public class ValidateResultsTest {
         assertEquals("error.required", error.getKey());
         assertArrayEquals(new Object[] {"Name"}, error.getValues());
         assertNull(((ActionMessage) iterator.next()).getValues());
-        assertEquals(3, ((ActionMessage) iterator.next()).getValues().length);
+        assertArrayEquals(new Object[] {"a", "b", "c", "d"}, ((ActionMessage) iterator.next()).getValues());
     }
 }
