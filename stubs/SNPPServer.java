@@ -18,6 +18,7 @@ import java.net.Socket;
 import java.util.ArrayList;
 import java.util.Collections;
 import java.util.List;
+import java.util.concurrent.atomic.AtomicInteger;
 
 public class SNPPServer implements Runnable {
 
@@ -34,6 +35,7 @@ public class SNPPServer implements Runnable {
 
     private final ServerSocket serverSocket;
     private final List<Page> pages = Collections.synchronizedList(new ArrayList<Page>());
+    private final AtomicInteger openConnections = new AtomicInteger();
     /** Set by main, so that a stand-in run by itself prints each page as it is kept. */
     private boolean printPages = false;
 
@@ -47,6 +49,11 @@ public class SNPPServer implements Runnable {
 
     public List<Page> getPages() {
         return pages;
+    }
+
+    /** The connections that the clients have not closed yet. */
+    public int getOpenConnections() {
+        return openConnections.get();
     }
 
     public SNPPServer start() {
@@ -64,11 +71,14 @@ public class SNPPServer implements Runnable {
         while (!serverSocket.isClosed()) {
             try {
                 final Socket socket = serverSocket.accept();
+                openConnections.incrementAndGet();
                 new Thread(() -> {
                     try (Socket client = socket) {
                         serve(client);
                     } catch (IOException ex) {
                         // The client went away.
+                    } finally {
+                        openConnections.decrementAndGet();
                     }
                 }, "snpp-connection").start();
             } catch (IOException ex) {

@@ -142,7 +142,7 @@ public class AudioResourceID extends ApplicationResourceID {
     value.append("],application[");
     value.append(application);
     value.append("]");
-    value.append("]");
+    value.append("]]");
     return value.toString();
   } // end of toString() method
 } // end of AudioResourceID class

@@ -1,6 +1,7 @@
 package us.co.talsarex.common.ivr;
 
 import java.math.BigDecimal;
+import java.math.RoundingMode;
 import java.text.DecimalFormat;
 
 import org.apache.commons.logging.Log;
@@ -21,13 +22,13 @@ public class AudioUtil {
      * Filled on the first getAudioDigits call with that call's application, then reused by every
      * later call whatever application it passes. The index is the digit value 0-9.
      */
-    private static String[] digitSegments = null;
+    private static volatile String[] digitSegments = null;
 
     /**
      * Filled on the first getAudioDate call. That call's application, includePrompt and
      * promptAttributes are built into all twelve entries and reused by later calls.
      */
-    private static String[] monthSegments = null;
+    private static volatile String[] monthSegments = null;
 
     /**
      * Gets a voice segment represented by the mapID in the passed in
@@ -92,7 +93,8 @@ public class AudioUtil {
     }
 
     /**
-     * Speaks the whole part through getAudioNumber(Long), which rejects anything above 999,999.
+     * Speaks the whole part, rounded with the fraction to two places, through getAudioNumber(Long),
+     * which rejects anything above 999,999.
      * Then, only when the two-digit fraction is nonzero, it speaks "point" and each fraction
      * digit.
      */
@@ -106,7 +108,7 @@ public class AudioUtil {
         DecimalFormat df = new DecimalFormat("######.00");
 
         long decimal = 0;
-        long numLong = number.longValue();
+        long numLong = number.setScale(2, RoundingMode.HALF_EVEN).longValue();
 
         String decimalString = df.format(number);
         // The separator comes from the default locale. Where it is not '.', this test fails and
@@ -131,7 +133,7 @@ public class AudioUtil {
                     promptAttributes));
             // Keep the leading zero of the two decimal digits
             returnBuffer.append(getAudioDigits(String.format("%02d", decimal),
-                    application));
+                    application, includePrompt, promptAttributes));
         }
 
         log.debug("getAudioNumber(BigDecimal, String) : Exit.");
@@ -170,7 +172,8 @@ public class AudioUtil {
     }
 
     /**
-     * Speaks the whole part, then "dollars" (also for 0 and 1), then "and ... cents" only for a
+     * Speaks the whole part, rounded with the fraction to two places, then "dollars" (also for 0
+     * and 1), then "and ... cents" only for a
      * nonzero fraction. For example, 12.45 becomes twelve dollars and forty five cents.
      */
     public static String getAudioCurrency(BigDecimal number,
@@ -184,7 +187,7 @@ public class AudioUtil {
         DecimalFormat df = new DecimalFormat("######.00");
 
         long decimal = 0;
-        long numLong = number.longValue();
+        long numLong = number.setScale(2, RoundingMode.HALF_EVEN).longValue();
 
         String decimalString = df.format(number);
         if (decimalString.indexOf(".") > -1) {
@@ -352,17 +355,18 @@ public class AudioUtil {
 
         // Only the first call's application supplies the digit segments.
         if (digitSegments == null) {
-            digitSegments = new String[10];
-            digitSegments[0] = getVoiceSegment("0", application);
-            digitSegments[1] = getVoiceSegment("1", application);
-            digitSegments[2] = getVoiceSegment("2", application);
-            digitSegments[3] = getVoiceSegment("3", application);
-            digitSegments[4] = getVoiceSegment("4", application);
-            digitSegments[5] = getVoiceSegment("5", application);
-            digitSegments[6] = getVoiceSegment("6", application);
-            digitSegments[7] = getVoiceSegment("7", application);
-            digitSegments[8] = getVoiceSegment("8", application);
-            digitSegments[9] = getVoiceSegment("9", application);
+            String[] segments = new String[10];
+            segments[0] = getVoiceSegment("0", application);
+            segments[1] = getVoiceSegment("1", application);
+            segments[2] = getVoiceSegment("2", application);
+            segments[3] = getVoiceSegment("3", application);
+            segments[4] = getVoiceSegment("4", application);
+            segments[5] = getVoiceSegment("5", application);
+            segments[6] = getVoiceSegment("6", application);
+            segments[7] = getVoiceSegment("7", application);
+            segments[8] = getVoiceSegment("8", application);
+            segments[9] = getVoiceSegment("9", application);
+            digitSegments = segments;
         }
 
         StringBuffer returnBuffer = new StringBuffer();
@@ -408,17 +412,18 @@ public class AudioUtil {
         // Shares the digitSegments cache with the Long overload. Whichever overload runs first
         // decides the application.
         if (digitSegments == null) {
-            digitSegments = new String[10];
-            digitSegments[0] = getVoiceSegment("0", application);
-            digitSegments[1] = getVoiceSegment("1", application);
-            digitSegments[2] = getVoiceSegment("2", application);
-            digitSegments[3] = getVoiceSegment("3", application);
-            digitSegments[4] = getVoiceSegment("4", application);
-            digitSegments[5] = getVoiceSegment("5", application);
-            digitSegments[6] = getVoiceSegment("6", application);
-            digitSegments[7] = getVoiceSegment("7", application);
-            digitSegments[8] = getVoiceSegment("8", application);
-            digitSegments[9] = getVoiceSegment("9", application);
+            String[] segments = new String[10];
+            segments[0] = getVoiceSegment("0", application);
+            segments[1] = getVoiceSegment("1", application);
+            segments[2] = getVoiceSegment("2", application);
+            segments[3] = getVoiceSegment("3", application);
+            segments[4] = getVoiceSegment("4", application);
+            segments[5] = getVoiceSegment("5", application);
+            segments[6] = getVoiceSegment("6", application);
+            segments[7] = getVoiceSegment("7", application);
+            segments[8] = getVoiceSegment("8", application);
+            segments[9] = getVoiceSegment("9", application);
+            digitSegments = segments;
         }
 
         StringBuffer returnBuffer = new StringBuffer();
@@ -495,31 +500,32 @@ public class AudioUtil {
         // The entries are wrapped when the cache is filled, which is why monthValue is appended
         // below without addPrompt.
         if (monthSegments == null) {
-            monthSegments = new String[12];
-            monthSegments[0] = getVoiceSegment("january", application,
+            String[] segments = new String[12];
+            segments[0] = getVoiceSegment("january", application,
                     includePrompt, promptAttributes);
-            monthSegments[1] = getVoiceSegment("february", application,
+            segments[1] = getVoiceSegment("february", application,
                     includePrompt, promptAttributes);
-            monthSegments[2] = getVoiceSegment("march", application,
+            segments[2] = getVoiceSegment("march", application,
                     includePrompt, promptAttributes);
-            monthSegments[3] = getVoiceSegment("april", application,
+            segments[3] = getVoiceSegment("april", application,
                     includePrompt, promptAttributes);
-            monthSegments[4] = getVoiceSegment("may", application,
+            segments[4] = getVoiceSegment("may", application,
                     includePrompt, promptAttributes);
-            monthSegments[5] = getVoiceSegment("june", application,
+            segments[5] = getVoiceSegment("june", application,
                     includePrompt, promptAttributes);
-            monthSegments[6] = getVoiceSegment("july", application,
+            segments[6] = getVoiceSegment("july", application,
                     includePrompt, promptAttributes);
-            monthSegments[7] = getVoiceSegment("august", application,
+            segments[7] = getVoiceSegment("august", application,
                     includePrompt, promptAttributes);
-            monthSegments[8] = getVoiceSegment("september", application,
+            segments[8] = getVoiceSegment("september", application,
                     includePrompt, promptAttributes);
-            monthSegments[9] = getVoiceSegment("october", application,
+            segments[9] = getVoiceSegment("october", application,
                     includePrompt, promptAttributes);
-            monthSegments[10] = getVoiceSegment("november", application,
+            segments[10] = getVoiceSegment("november", application,
                     includePrompt, promptAttributes);
-            monthSegments[11] = getVoiceSegment("december", application,
+            segments[11] = getVoiceSegment("december", application,
                     includePrompt, promptAttributes);
+            monthSegments = segments;
         }
 
         StringBuffer returnBuffer = new StringBuffer();

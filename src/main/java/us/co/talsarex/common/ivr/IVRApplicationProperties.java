@@ -69,7 +69,7 @@ public class IVRApplicationProperties {
      *         passed in key.
      * @throws ApplicationResourcesException
      */
-    public static AudioSegmentDO getAudioProperty(String key,
+    public static synchronized AudioSegmentDO getAudioProperty(String key,
             String applicationName) throws ApplicationResourcesException {
         if (log.isDebugEnabled()) {
             log.debug("getAudioProperty(key[" + key + "], applicationName["
@@ -116,7 +116,7 @@ public class IVRApplicationProperties {
      * loads the values in the xproperties value map for the given application
      * into the HashMap.
      */
-    public static void buildMap(String applicationName) {
+    public static synchronized void buildMap(String applicationName) {
         log.debug("buildMap() : Entry.");
 
         if (audioSegments == null) {
@@ -174,7 +174,7 @@ public class IVRApplicationProperties {
      * @return HashMap - The audioSegments.clone() of the static value held
      *         within the class.
      */
-    public static HashMap getAudioSegments() {
+    public static synchronized HashMap getAudioSegments() {
         // Shallow copy: the map is new, but the segment objects are shared. It throws
         // NullPointerException if no map has been built yet.
         return (HashMap) audioSegments.clone();

@@ -4,6 +4,8 @@ import java.util.ArrayList;
 import java.util.HashMap;
 import java.util.Set;
 import java.util.StringTokenizer;
+import java.util.regex.Matcher;
+import java.util.regex.Pattern;
 
 import org.apache.commons.logging.Log;
 import org.apache.commons.logging.LogFactory;
@@ -128,9 +130,9 @@ public class IVRStringUtil {
         Set<String> keySet = lexiconMap.keySet();
         for (String key : keySet) {
             // The word boundaries ensure that we translate the word only when
-            // it is not a substring of another word
-            text = text.replaceAll("\\b" + key + "\\b", (String) lexiconMap
-                    .get(key));
+            // it is not a substring of another word. Key and value are taken literally.
+            text = text.replaceAll("\\b" + Pattern.quote(key) + "\\b", Matcher.quoteReplacement(
+                    (String) lexiconMap.get(key)));
         }
 
         return text;

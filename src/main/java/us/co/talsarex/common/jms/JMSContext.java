@@ -384,9 +384,18 @@ public class JMSContext
             // Create a new <code>Map</code> of providers.
             messagingProviders = new HashMap();
             
-            getMessagingProviders(ApplicationProperties.getProperties().getProperties("enterprise.messaging.provider"));
-            getMessagingProviders(ApplicationProperties.getProperties().getProperties("messaging.provider"));
-            getMessagingProviders(ApplicationProperties.getProperties().getProperties("environment.messaging.provider"));
+            try
+            {
+                getMessagingProviders(ApplicationProperties.getProperties().getProperties("enterprise.messaging.provider"));
+                getMessagingProviders(ApplicationProperties.getProperties().getProperties("messaging.provider"));
+                getMessagingProviders(ApplicationProperties.getProperties().getProperties("environment.messaging.provider"));
+            }
+            catch (ApplicationPropertiesException ex)
+            {
+                // A failed load is read again by the next call.
+                messagingProviders = null;
+                throw ex;
+            }
         }
         
         return messagingProviders;

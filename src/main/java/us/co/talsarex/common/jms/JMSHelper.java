@@ -350,57 +350,64 @@ public class JMSHelper
         JMSHelper jmsHelper = new JMSHelper();
         QueueConnection queueConnection =
             jmsHelper.getQueueConnection();
-        javax.jms.Queue queue =
-            jmsHelper.getQueue(JMSConstants.REDELIVERY_QUEUE);
-        QueueSession queueSession =
-            queueConnection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
-        QueueSender queueSender =
-            queueSession.createSender(queue);
-        // If message property redeliveryAttempts exist, get the value.
-        // The value should initially be zero if the message property
-        // does not exist.
-
-        if( message.propertyExists( JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY ) )
+        try
         {
-            redeliveryAttempts = message.getLongProperty( JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY );
+            javax.jms.Queue queue =
+                jmsHelper.getQueue(JMSConstants.REDELIVERY_QUEUE);
+            QueueSession queueSession =
+                queueConnection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
+            QueueSender queueSender =
+                queueSession.createSender(queue);
+            // If message property redeliveryAttempts exist, get the value.
+            // The value should initially be zero if the message property
+            // does not exist.
 
+            if( message.propertyExists( JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY ) )
+            {
+                redeliveryAttempts = message.getLongProperty( JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY );
+
+            }
+
+            // An absent counter starts at 0, so a first suspension records 1; a message arriving with
+            // 2 leaves with 3.
+            redeliveryAttempts++;
+
+            // If message properties exist, save them to a Map. Clear all properties
+            // associated with the message, then restore the saved properties.
+
+            HashMap properties = saveMessageProperties( message );
+
+            // Properties of a received message are read-only under JMS. Clearing makes them writable,
+            // and the saved copies are then written back so no property is lost. The counter must be
+            // read before this step.
+            message.clearProperties();
+
+            restoreMessageProperties( message, properties );
+
+            // Get the JMS destination, convert it to a String then save as
+            // the original destination. The original destination can then be
+            // associated to the redelivery JMS message header.
+
+            Destination orginalDestination = message.getJMSDestination();
+            // Property values are limited to primitives and String, so the destination is kept as its
+            // provider-specific toString() text.
+            message.setStringProperty( JMSConstants.ORIGINAL_DESTINATION_PROPERTY, orginalDestination.toString() );
+
+            // Set the redelivery time threshold and the incremented redelivery
+            // attempts (trys).
+
+            message.setLongProperty( JMSConstants.REDELIVERY_TIME_PROPERTY, calculateRedeliveryTime(redeliveryAttempts) );
+            // Set after the restore, so these overwrite the restored old time and count.
+            message.setLongProperty( JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY, redeliveryAttempts);
+
+            // Send the message to the redelivery queue
+
+            queueSender.send( message );
         }
-
-        // An absent counter starts at 0, so a first suspension records 1; a message arriving with
-        // 2 leaves with 3.
-        redeliveryAttempts++;
-
-        // If message properties exist, save them to a Map. Clear all properties
-        // associated with the message, then restore the saved properties.
-
-        HashMap properties = saveMessageProperties( message );
-
-        // Properties of a received message are read-only under JMS. Clearing makes them writable,
-        // and the saved copies are then written back so no property is lost. The counter must be
-        // read before this step.
-        message.clearProperties();
-
-        restoreMessageProperties( message, properties );
-
-        // Get the JMS destination, convert it to a String then save as
-        // the original destination. The original destination can then be
-        // associated to the redelivery JMS message header.
-
-        Destination orginalDestination = message.getJMSDestination();
-        // Property values are limited to primitives and String, so the destination is kept as its
-        // provider-specific toString() text.
-        message.setStringProperty( JMSConstants.ORIGINAL_DESTINATION_PROPERTY, orginalDestination.toString() );
-
-        // Set the redelivery time threshold and the incremented redelivery
-        // attempts (trys).
-
-        message.setLongProperty( JMSConstants.REDELIVERY_TIME_PROPERTY, calculateRedeliveryTime(redeliveryAttempts) );
-        // Set after the restore, so these overwrite the restored old time and count.
-        message.setLongProperty( JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY, redeliveryAttempts);
-
-        // Send the message to the redelivery queue
-
-        queueSender.send( message );
+        finally
+        {
+            close( queueConnection );
+        }
 
         log.debug( "suspendMessage( Message ): exit" );
     }
@@ -417,14 +424,21 @@ public class JMSHelper
         JMSHelper jmsHelper = new JMSHelper();
         QueueConnection queueConnection =
             jmsHelper.getQueueConnection();
-        javax.jms.Queue queue =
-            jmsHelper.getQueue(JMSConstants.MALFORMED_MESSAGE_QUEUE);
-        QueueSession queueSession =
-            queueConnection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
-        QueueSender queueSender =
-            queueSession.createSender(queue);
+        try
+        {
+            javax.jms.Queue queue =
+                jmsHelper.getQueue(JMSConstants.MALFORMED_MESSAGE_QUEUE);
+            QueueSession queueSession =
+                queueConnection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
+            QueueSender queueSender =
+                queueSession.createSender(queue);
 
-        queueSender.send( message );
+            queueSender.send( message );
+        }
+        finally
+        {
+            close( queueConnection );
+        }
 
         log.debug( "dispatchMalformedMessage( Message ): exit" );
     }
@@ -442,14 +456,21 @@ public class JMSHelper
         JMSHelper jmsHelper = new JMSHelper();
         QueueConnection queueConnection =
             jmsHelper.getQueueConnection();
-        javax.jms.Queue queue =
-            jmsHelper.getQueue(JMSConstants.DEAD_MESSAGE_QUEUE);
-        QueueSession queueSession =
-            queueConnection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
-        QueueSender queueSender =
-            queueSession.createSender(queue);
+        try
+        {
+            javax.jms.Queue queue =
+                jmsHelper.getQueue(JMSConstants.DEAD_MESSAGE_QUEUE);
+            QueueSession queueSession =
+                queueConnection.createQueueSession(false,QueueSession.AUTO_ACKNOWLEDGE);
+            QueueSender queueSender =
+                queueSession.createSender(queue);
 
-        queueSender.send( message );
+            queueSender.send( message );
+        }
+        finally
+        {
+            close( queueConnection );
+        }
 
         log.debug( "dispatchDeadMessage( Message ): exit" );
     }

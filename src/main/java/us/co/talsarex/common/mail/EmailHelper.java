@@ -147,16 +147,13 @@ public class EmailHelper {
             log.error(msg);
             throw new IllegalArgumentException("EmailHelper: " + msg);
         }
-        // Create some properties and get the default Session
-        Properties props = System.getProperties();
-        // System.getProperties() is the JVM-wide property set, so this put changes mail.smtp.host
-        // for everything else in the process that reads system properties.
+        // Properties of this call's own, over the system properties, so the JVM-wide set is left
+        // as it is, and a Session of its own, so each call reaches its own mailServer. No
+        // authenticator is supplied.
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", mailServer);
 
-        // getDefaultInstance hands out one shared Session per JVM. Once that Session exists it
-        // keeps the properties it was created with, so a different mailServer on a later call does
-        // not change it. No authenticator is supplied.
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         sendMail(session, recipients, sender, subject, body);
     }
 
@@ -314,14 +311,11 @@ public class EmailHelper {
             throw new ApplicationConfigurationException("EmailHelper: " + msg);
         }
 
-        // Create some properties and get the default Session
-        Properties props = System.getProperties();
-        // Same JVM-wide property change as in the single-list server overload.
+        // Same properties and Session of this call's own as in the single-list server overload.
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", mailServer);
 
-        // Same shared default Session: a server that differs from the one it was created with is
-        // not picked up.
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         sendMail(session, recipients, ccRecipients, sender, subject, body);
 
     }

@@ -109,14 +109,11 @@ public class HtmlEmailHelper {
             log.error(msg);
             throw new IllegalArgumentException("HtmlEmailHelper: " + msg);
         }
-        // Create some properties and get the default Session
-        Properties props = System.getProperties();
-        // Writes into the JVM-wide system properties, so the host change is visible process-wide.
+        // Properties of this call's own, over the system properties, and a Session of its own
+        Properties props = new Properties(System.getProperties());
         props.put("mail.smtp.host", mailServer);
 
-        // Returns the shared default Session. If that Session already exists, it keeps the host it
-        // was first created with.
-        Session session = Session.getDefaultInstance(props, null);
+        Session session = Session.getInstance(props, null);
         sendMail(session, recipients, sender, subject, plainTextBody, htmlBody);
 
     }

@@ -2,6 +2,7 @@ package us.co.talsarex.common.naming;
 
 import java.util.ArrayList;
 import java.util.Collection;
+import java.util.Collections;
 import java.util.HashMap;
 import java.util.Hashtable;
 import java.util.Iterator;
@@ -162,8 +163,8 @@ public class JNDIHelper {
 		 */
 		Map contextAttributes = (Map) contextMap.get(contextName);
 		// An unknown name is reported as NamingException here, while lookup(String,String) reports
-		// the same case as IllegalArgumentException. The private overload may return null when the
-		// factory class cannot be built, and that null reaches the caller.
+		// the same case as IllegalArgumentException. A factory class that cannot be built is
+		// reported as NamingException too.
 		if(contextAttributes == null) {
 			String msg = "getInitialContext(String[" + contextName + "]): " +
 				"A set of context properties having the supplied context name is not " +
@@ -175,7 +176,14 @@ public class JNDIHelper {
 		/*
 		 * Return the default InitialContext for this context name.
 		 */
-		return getInitialContext(contextAttributes);
+		InitialContext context = getInitialContext(contextAttributes);
+		if(context == null) {
+			String msg = "getInitialContext(String[" + contextName + "]): " +
+				"Unable to create InitialContext using Application environment context parameters.";
+			log.error(msg);
+			throw new NamingException("JNDIHelper: " + msg);
+		}
+		return context;
 	}
 	
 	/**
@@ -418,19 +426,25 @@ public class JNDIHelper {
 		if(log.isDebugEnabled()) {
 			log.debug("getContexts(): Entry.");
 		}
-		// The contexts are read once, and a non-null contextMap marks that loading is done. The
-		// three sections load in this fixed order, which sets both the search order of
-		// lookup(String) and which entry wins when names repeat.
+		// The contexts are read once, and a non-null contextMap marks that loading is done; a
+		// failed load leaves it null, so the next call reads them again. The three sections load
+		// in this fixed order, which sets both the search order of lookup(String) and which entry
+		// wins when names repeat.
 		if(contextMap == null) {
 			contextMap = new HashMap();
 			contextList = new ArrayList();
-			contextFactories = new HashMap();
-			loadContextProperties(ApplicationProperties.getProperties().
-				getProperties("enterprise.naming.context"));
-			loadContextProperties(ApplicationProperties.getProperties().
-				getProperties("naming.context"));
-			loadContextProperties(ApplicationProperties.getProperties().
-				getProperties("environment.naming.context"));
+			contextFactories = Collections.synchronizedMap(new HashMap());
+			try {
+				loadContextProperties(ApplicationProperties.getProperties().
+					getProperties("enterprise.naming.context"));
+				loadContextProperties(ApplicationProperties.getProperties().
+					getProperties("naming.context"));
+				loadContextProperties(ApplicationProperties.getProperties().
+					getProperties("environment.naming.context"));
+			} catch(ApplicationPropertiesException ex) {
+				contextMap = null;
+				throw ex;
+			}
 		}
 	}
 	

@@ -83,11 +83,16 @@ public class SNPPHelper {
 			// getInputReader consumes the greeting before any command is sent, so each later
 			// readLine answers its own command.
 			Socket socket      = getSocket( snppServer, serverPort );
-			PrintWriter out    = getOutputPrintWriter( socket );
-			BufferedReader in  = getInputReader( socket );
+			try {
+				PrintWriter out    = getOutputPrintWriter( socket );
+				BufferedReader in  = getInputReader( socket );
 			
-			sendMessage( pagerNumbers, subject, message, in, out );
-		    disconnect( socket, in, out );
+				sendMessage( pagerNumbers, subject, message, in, out );
+			    disconnect( socket, in, out );
+			} finally {
+				// A refused greeting or command closes the connection too.
+				socket.close();
+			}
 		} catch( Exception e ) {
 		    e.printStackTrace();
 		    log.error( "An unexpected error occurred, exception details: " + e.getMessage() );

@@ -72,28 +72,28 @@ public class Distance
 
 
     /** The conversion constant to convert from a Centimeter to a Meter. */
-    public static final BigDecimal CENTI_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 0.01 );
+    public static final BigDecimal CENTI_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "0.01" );
 
     /** The conversion constant to convert from a Decimeter to a Meter. */
-    public static final BigDecimal DECI_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 0.1 );
+    public static final BigDecimal DECI_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "0.1" );
 
     /** The conversion constant to convert from a Decameter to a Meter. */
-    public static final BigDecimal DECA_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 10 );
+    public static final BigDecimal DECA_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "10" );
 
     /** The conversion constant to convert from a Kilometer to a Meter. */
-    public static final BigDecimal KILO_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 1000 );
+    public static final BigDecimal KILO_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "1000" );
 
     /** The conversion constant to convert from Inches to a Meter. */
-    public static final BigDecimal INCHES_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 0.0254 );
+    public static final BigDecimal INCHES_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "0.0254" );
 
     /** The conversion constant to convert from Feet to a Meter. */
-    public static final BigDecimal FEET_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 0.3048 );
+    public static final BigDecimal FEET_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "0.3048" );
 
     /** The conversion constant to convert from Yards to a Meter. */
-    public static final BigDecimal YARDS_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 0.9144 );
+    public static final BigDecimal YARDS_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "0.9144" );
 
     /** The conversion constant to convert from Miles to a Meter. */
-    public static final BigDecimal MILES_TO_METER_CONVERSION_CONSTANT = new BigDecimal( 1609.344 );
+    public static final BigDecimal MILES_TO_METER_CONVERSION_CONSTANT = new BigDecimal( "1609.344" );
 
 
     // Defaults used for operations and whatnot

@@ -47,6 +47,10 @@ public class IVRResourcesTest {
         assertEquals(audio("20", "twenty") + audio("1", "one")
             + audio("dollars") + audio("and") + audio("15", "fifteen") + audio("cents"),
             AudioUtil.getAudioCurrency(new BigDecimal("21.15"), APP));
+        // A fraction that rounds up to a whole adds one to the whole part.
+        assertEquals(audio("20", "twenty") + audio("1", "one") + audio("dollars"),
+            AudioUtil.getAudioCurrency(new BigDecimal("20.999"), APP));
+        assertEquals(audio("7", "seven"), AudioUtil.getAudioNumber(new BigDecimal("6.999"), APP));
         assertEquals(audio("R") + audio("1", "one") + audio("0", "zero"), AudioUtil.getAudioDigits("R10", APP));
         // The month segments are cached with the prompts of the first call, so only the tags are read.
         String date = AudioUtil.getAudioDate(15, 2, 2005, APP);

@@ -66,12 +66,20 @@ public class JMSHelperTest {
         assertEquals(2, take(JMSConstants.REDELIVERY_QUEUE).getLongProperty(JMSConstants.REDELIVERY_ATTEMPTS_PROPERTY));
     }
 
+    /** The connections open on the in-process broker. */
+    private static int clients() throws Exception {
+        return org.apache.activemq.broker.BrokerRegistry.getInstance().findFirst().getBroker().getClients().length;
+    }
+
     @Test
     public void deadAndMalformedMessagesAreDispatched() throws Exception {
+        int clients = clients();
         JMSHelper.dispatchDeadMessage(received("dead"));
         assertEquals("dead", ((TextMessage) take(JMSConstants.DEAD_MESSAGE_QUEUE)).getText());
         JMSHelper.dispatchMalformedMessage(received("malformed"));
         assertEquals("malformed", ((TextMessage) take(JMSConstants.MALFORMED_MESSAGE_QUEUE)).getText());
+        // Each dispatch closes the connection it opened.
+        assertEquals(clients, clients());
         try {
             helper.getQueue("");
             fail();

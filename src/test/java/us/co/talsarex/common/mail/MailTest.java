@@ -29,10 +29,9 @@ public class MailTest {
 
     /** Starts GreenMail on a free port of 127.0.0.1 and points mail.smtp.port at it. */
     public static GreenMail startSmtp() {
-        // GreenMail makes the JVM's default mail Session from empty properties when it reads a
-        // message; the helpers' default Session is the one over the system properties, so it is
-        // made first, as in an application that sends before it receives.
-        Session.getDefaultInstance(System.getProperties(), null);
+        // The JVM's default mail Session is made elsewhere, from other properties, as GreenMail
+        // does when it reads a message: the helpers reach their own server all the same.
+        Session.getDefaultInstance(new Properties(), null);
         GreenMail smtp = new GreenMail(ServerSetupTest.SMTP.dynamicPort());
         smtp.start();
         System.setProperty("mail.smtp.port", String.valueOf(smtp.getSmtp().getPort()));

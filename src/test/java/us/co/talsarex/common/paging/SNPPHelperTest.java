@@ -50,6 +50,16 @@ public class SNPPHelperTest {
             fail();
         } catch (IllegalArgumentException expected) {
         }
+        try {
+            SNPPHelper.sendPage(new ArrayList(Arrays.asList(new String[] {""})), "Batch", "text");
+            fail("an empty pager ID was accepted");
+        } catch (SNPPException expected) {
+        }
+        // The refused page's connection is closed all the same.
+        for (int i = 0; i < 100 && server.getOpenConnections() > 0; i++) {
+            Thread.sleep(20);
+        }
+        assertEquals(0, server.getOpenConnections());
         System.setProperty("snpp.port", "1");
         try {
             SNPPHelper.sendPage(new ArrayList(Arrays.asList(new String[] {"3035550100"})), "Batch", "text");

@@ -67,6 +67,9 @@ public class ElipsoidTest {
         Distance mile = new Distance(new BigDecimal("1"), Distance.MILES_UOM);
         assertEquals(Distance.MILES, mile.getOriginalUnitOfMeasure());
         assertEquals(1609.344, mile.getDistanceInMeters().doubleValue(), 1e-9);
+        // The constants are exact decimals, so whole units convert to whole units.
+        assertEquals(0, new BigDecimal("1609.344").compareTo(mile.getDistanceInMeters()));
+        assertEquals(0, new BigDecimal("100").compareTo(new Distance(BigDecimal.ONE).getDistanceInCentimeters()));
         assertEquals(5280, mile.getDistanceInFeet().doubleValue(), 1e-6);
         assertEquals(1760, mile.getDistanceInYards().doubleValue(), 1e-6);
         assertEquals(1.609344, mile.getDistanceInKilometers().doubleValue(), 1e-9);
