@@ -66,8 +66,6 @@ public class FileByteUtil {
                tempBuf[bufferSize++] = (byte)data;
             }
             
-            iStream.close();
-            
             //  Get an array which precisely holds size at the given index
             byte[] contentBuf = getTrimmedBuffer(tempBuf, bufferSize);
             
@@ -88,7 +86,6 @@ public class FileByteUtil {
             while ((data = iStream.read()) != -1) {
                contentBuf[index++] = (byte)data;
             }
-            iStream.close();              
            
             if (log.isDebugEnabled()) {
                log.debug("Determined stream (buffer) size: " + bufferSize);
