@@ -132,7 +132,7 @@ public class IVRStringUtil {
             // The word boundaries ensure that we translate the word only when
             // it is not a substring of another word. Key and value are taken literally.
             text = text.replaceAll("\\b" + Pattern.quote(key) + "\\b", Matcher.quoteReplacement(
-                    (String) lexiconMap.get(key)));
+                    lexiconMap.get(key)));
         }
 
         return text;

@@ -110,8 +110,8 @@ public class ApplicationResources {
 
          while (iterator.hasNext()) {
             property = (XProperties)iterator.next();
-            name = (String)property.getPropertyValue("name");
-            managerClass = (String)property.getPropertyValue("class");
+            name = property.getPropertyValue("name");
+            managerClass = property.getPropertyValue("class");
 
             // The named class needs an accessible no-argument constructor and must extend
             // AbstractApplicationResources, or the cast fails.

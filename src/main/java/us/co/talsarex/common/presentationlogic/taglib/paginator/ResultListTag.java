@@ -426,12 +426,12 @@ public class ResultListTag extends TagSupport
 		if (request.getParameter(ATTRIBUTE_PARAM) != null)
 		{
 			// The page is being re-sorted...
-			String attribute = (String)request.getParameter(ATTRIBUTE_PARAM);
+			String attribute = request.getParameter(ATTRIBUTE_PARAM);
 			String order = ASCENDING;
 
 			if (request.getParameter(DIRECTION_PARAM) != null)
 			{
-				order = (String)request.getParameter(DIRECTION_PARAM);
+				order = request.getParameter(DIRECTION_PARAM);
 			}
 
 			// Re-sort the table
