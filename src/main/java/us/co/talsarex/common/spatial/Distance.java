@@ -119,8 +119,7 @@ public class Distance
      */
     public Distance( BigDecimal originalAmount )
     {
-        // 1 is METERS_UOM, so the amount is stored as meters unchanged.
-        this( originalAmount, 1 );
+        this( originalAmount, METERS_UOM );
     }
 
     /**
@@ -179,20 +178,18 @@ public class Distance
      */
     public String getOriginalUnitOfMeasure()
     {
-        // The literals 1 to 9 mirror the *_UOM constants and must be kept in step with them and
-        // with convertToMeters. Because construction rejects other codes, the default branch
-        // cannot be reached.
+        // Because construction rejects other codes, the default branch cannot be reached.
         switch(this.unitOfMeasure)
         {
-            case 1: return( METERS );
-            case 2: return( CENTIMETERS );
-            case 3: return( DECIMETERS );
-            case 4: return( DECAMETERS );
-            case 5: return( KILOMETERS );
-            case 6: return( INCHES );
-            case 7: return( FEET );
-            case 8: return( YARDS );
-            case 9: return( MILES );
+            case METERS_UOM: return( METERS );
+            case CENTIMETERS_UOM: return( CENTIMETERS );
+            case DECIMETERS_UOM: return( DECIMETERS );
+            case DECAMETERS_UOM: return( DECAMETERS );
+            case KILOMETERS_UOM: return( KILOMETERS );
+            case INCHES_UOM: return( INCHES );
+            case FEET_UOM: return( FEET );
+            case YARDS_UOM: return( YARDS );
+            case MILES_UOM: return( MILES );
 
             // We should never get here!
             default: return( "UNKNOWN" );
@@ -312,39 +309,39 @@ public class Distance
         // BigDecimal.multiply defines, the result's scale is the sum of the two operands' scales.
         switch( this.unitOfMeasure )
         {
-            case 1: 
+            case METERS_UOM: 
                 // Default is meters so we already have the correct value.
                 return( lengthAmount );
 
-            case 2: 
+            case CENTIMETERS_UOM: 
                 // Centimeter so convert.
                 return( lengthAmount.multiply( CENTI_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 3: 
+            case DECIMETERS_UOM: 
                 // Decimeter so convert.
                 return( lengthAmount.multiply( DECI_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 4: 
+            case DECAMETERS_UOM: 
                 // Decameter so convert.
                 return( lengthAmount.multiply( DECA_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 5: 
+            case KILOMETERS_UOM: 
                 // Kilometer so convert.
                 return( lengthAmount.multiply( KILO_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 6: 
+            case INCHES_UOM: 
                 // Inches so convert.
                 return( lengthAmount.multiply( INCHES_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 7: 
+            case FEET_UOM: 
                 // Feet so convert.
                 return( lengthAmount.multiply( FEET_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 8: 
+            case YARDS_UOM: 
                 // Yards so convert.
                 return( lengthAmount.multiply( YARDS_TO_METER_CONVERSION_CONSTANT ) );
 
-            case 9: 
+            case MILES_UOM: 
                 // Miles so convert.
                 return( lengthAmount.multiply( MILES_TO_METER_CONVERSION_CONSTANT ) );
 
@@ -370,7 +367,7 @@ public class Distance
     private BigDecimal convertUnits( BigDecimal effectiveConvert )
     {
         // 1 / effectiveConvert is our base conversion. Example Miles = (1 / 1609.344) * 500;
-        BigDecimal convConst = Distance.ONE_SCALE_64.divide( effectiveConvert, 5 );
+        BigDecimal convConst = Distance.ONE_SCALE_64.divide( effectiveConvert, BigDecimal.ROUND_HALF_DOWN );
 
         // Multiply the distance in meters by the convConst to get the correct result.
         return( this.amountInMeters.multiply( convConst ) );
