@@ -140,7 +140,7 @@ public class SNPPHelper {
 				throw new SNPPException( "A SNPP connection could not be created." );
 			}
 			
-			if( !serverResponse.startsWith( "220" ) ) {
+			if( !serverResponse.startsWith( SNPPConstants.SNPP_GATEWAY_READY_RESPONSE ) ) {
 				throw new SNPPException( "A SNPP connection could not be created." );
         	}
         	

@@ -66,7 +66,6 @@ public class PasswordUtil {
    */
   public static String randomPassword() {
     log.debug("randomPassword(): Entry.");
-    // This 8 matches PasswordValidator.MINIMUM_PASSWORD_LENGTH but is not linked to it.
-    return randomPassword(8);
+    return randomPassword(PasswordValidator.MINIMUM_PASSWORD_LENGTH);
   }
 }
